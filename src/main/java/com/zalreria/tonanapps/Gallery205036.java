@@ -372,10 +372,10 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
                 }
               };
               AlertDialog.Builder prompt = new AlertDialog.Builder(this)
-                  .b(message)
-                  .a(android.R.string.ok, listener)
-                  .b(android.R.string.cancel, listener);
-              Dialog dialog = prompt.a();
+                  .setMessage(message)
+                  .setPositiveButton(android.R.string.ok, listener)
+                  .setNegativeButton(android.R.string.cancel, listener);
+              Dialog dialog = prompt.create();
               dialog.show();
               return true;
             }

@@ -1,0 +1,6 @@
+package com.zalreria.tonanapps;
+
+public interface PhotoClickListener
+{
+  void onPhotoClick(int position);
+}
