@@ -62,6 +62,7 @@ public class GalleryTest
     assertEquals(3, recycler.getChildCount());
     // Robolectric's 320x470 display: a 106 px column, 320 / 106 rounded up gives 4 columns.
     assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+    assertEquals(4, recycler.getLayoutManager().getLeftDecorationWidth(recycler.getChildAt(0)));
     assertEquals(0, ((android.view.ViewGroup) gallery.findViewById(R.id.contentAdLayout)).getChildCount());
   }
 
