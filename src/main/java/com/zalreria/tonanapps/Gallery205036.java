@@ -74,14 +74,14 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
 
   /**
    * Shows the success toast only for a change this activity started; see
-   * fallBackToLegacyWallpaper. Toast duration 1 is LENGTH_LONG.
+   * fallBackToLegacyWallpaper.
    */
   private final class WallpaperChangeReceiver extends BroadcastReceiver
   {
     @Override
     public final void onReceive(Context context, Intent intent) {
       if (Gallery205036.this.wallpaperPending) {
-        Toast.makeText(context, com.zalreria.tonanapps.R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, com.zalreria.tonanapps.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery205036.this.wallpaperPending = false;
       }
     }
@@ -251,9 +251,8 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("mimeType", "image/*");
-            // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, letting the
-            // chosen app open the image.
-            intent.addFlags(3);
+            // Lets the chosen app open the image.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivityTitleForAnalytics();
@@ -292,7 +291,7 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
         getActivityTitleForAnalytics();
       } catch (IOException e) {
         wallpaperPending = false;
-        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
       }
     }
   }
