@@ -81,7 +81,7 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
     @Override
     public final void onReceive(Context context, Intent intent) {
       if (Gallery205036.this.wallpaperPending) {
-        Toast.makeText(context, com.zalreria.tonanapps.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery205036.this.wallpaperPending = false;
       }
     }
@@ -205,7 +205,7 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
    * range.
    */
   private String getAssetPath(int position) {
-    String[] files = getResources().getStringArray(com.zalreria.tonanapps.R.array.Gallery205036_photo_files);
+    String[] files = getResources().getStringArray(R.array.Gallery205036_photo_files);
     if (files[position] != "") {
       return "Gallery205036/gallery_987995_750372_205036/" + files[position];
     }
@@ -436,8 +436,8 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
     if (themeId == -1) {
       themeId = ColorResolver.getThemeId(this);
     }
-    setToolbarTitle(com.zalreria.tonanapps.R.string.Gallery205036_activity_title);
-    recyclerView = (RecyclerView)findViewById(R.id.recycler);
+    setToolbarTitle(R.string.Gallery205036_activity_title);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       switch (layoutType) {
         case 0:
@@ -469,14 +469,14 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
       recyclerView.setAdapter(adapter);
     }
 
-    LinearLayout adLayout = (LinearLayout)findViewById(com.zalreria.tonanapps.R.id.contentAdLayout);
+    LinearLayout adLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, adLayout);
 
   }
 
   @Override public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    LinearLayout adLayout = (LinearLayout)findViewById(com.zalreria.tonanapps.R.id.contentAdLayout);
+    LinearLayout adLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, adLayout);
   }
 
@@ -533,7 +533,7 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
   {
     private final LayoutInflater inflater;
     private ImageLoader imageLoader = null;
-    int photoFilesArrayId = com.zalreria.tonanapps.R.array.Gallery205036_photo_index_files;
+    int photoFilesArrayId = R.array.Gallery205036_photo_index_files;
     Resources resources;
     String[] photoFiles;
     private int thumbnailSize;
@@ -561,7 +561,7 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
         itemView.setOnClickListener(this);
         // Long-press menus are only registered when at least one action is enabled.
         if (wallpaperEnabled || shareEnabled) itemView.setOnCreateContextMenuListener(this);
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));
       }
 

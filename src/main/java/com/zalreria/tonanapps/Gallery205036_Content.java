@@ -15,7 +15,7 @@ public class Gallery205036_Content extends AndromoActivity
     int position = getIntent().getIntExtra("index_position", 0);
     String[] files = getResources().getStringArray(R.array.Gallery205036_photo_files);
     String path = "Gallery205036/gallery_987995_750372_205036/" + files[position];
-    ImageView photo = (ImageView) findViewById(R.id.photo);
+    ImageView photo = findViewById(R.id.photo);
     photo.setTag(path);
     BitmapDrawable drawable = ImageLoader.getInstance(this).loadDrawable(path, new ThumbnailLoadCallback(photo, path));
     if (drawable != null) {
