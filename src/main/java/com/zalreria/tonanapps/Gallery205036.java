@@ -1,7 +1,6 @@
 package com.zalreria.tonanapps;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -156,16 +155,16 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
 
   /** Returns a file:// URI for the first name not yet taken in the given directory,
    *  appending a counter to the name if needed. **/
-  private static String uniqueFileUri(String fileUri, String fileName, String extension) {
+  private static String uniqueFileUri(String directory, String fileName, String extension) {
     // Check if file with the given name exists in the given directory
     String testName = fileName + extension;
-    File testFile  = new File(fileUri, testName);
+    File testFile  = new File(directory, testName);
     for(int i = 1; testFile.exists(); i++) {
       testName = fileName + i + extension;
-      testFile = new File(fileUri, testName);
+      testFile = new File(directory, testName);
     }
     // createImageUri parses this back and uses getPath(), so the scheme prefix must stay.
-    return "file://" + fileUri  + File.separator + testName;
+    return "file://" + directory  + File.separator + testName;
   }
 
   /**
@@ -285,9 +284,8 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
     if (assetPath != "") {
       try {
         wallpaperPending = true;
-        InputStream assetFd = getResources().getAssets().open(assetPath);
-        WallpaperManager m = WallpaperManager.getInstance(this);
-        m.setStream(assetFd);
+        InputStream assetStream = getResources().getAssets().open(assetPath);
+        WallpaperManager.getInstance(this).setStream(assetStream);
         getActivityTitleForAnalytics();
       } catch (IOException e) {
         wallpaperPending = false;
@@ -362,7 +360,6 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
           pendingPosition = position;
           if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-              String message = getString(R.string.file_save_permission_request);
               DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
@@ -370,12 +367,12 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
                   ActivityCompat.requestPermissions(Gallery205036.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                 }
               };
-              AlertDialog.Builder prompt = new AlertDialog.Builder(this)
-                  .setMessage(message)
+              new AlertDialog.Builder(this)
+                  .setMessage(R.string.file_save_permission_request)
                   .setPositiveButton(android.R.string.ok, listener)
-                  .setNegativeButton(android.R.string.cancel, listener);
-              Dialog dialog = prompt.create();
-              dialog.show();
+                  .setNegativeButton(android.R.string.cancel, listener)
+                  .create()
+                  .show();
               return true;
             }
             else {
@@ -431,8 +428,7 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Paired with unregisterReceiver in onDestroy; both must stay in these two callbacks.
-    IntentFilter f = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
-    registerReceiver(wallpaperReceiver, f);
+    registerReceiver(wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
     if (themeId == -1) {
       themeId = ColorResolver.getThemeId(this);
     }
@@ -528,7 +524,6 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
     setContentView(R.layout.photo_index_main);
   }
 
-  // == Adapter as a static inner class ==================================
   public static final class ThumbnailAdapter extends RecyclerView.Adapter
   {
     private final LayoutInflater inflater;
