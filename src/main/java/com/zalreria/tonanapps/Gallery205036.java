@@ -147,6 +147,8 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
       }
       catch (IOException e) {
         e.printStackTrace();
+        savedFile.delete();
+        return null;
       }
     }
 
@@ -228,6 +230,10 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
         String assetPath = getAssetPath(position);
         if (assetPath != "")  {
           Uri imageUri = createImageUri(position, wallpaperEnabled);
+          if (imageUri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+          }
           File localFile = new File(imageUri.getPath());
           String path = localFile.getAbsolutePath();
           ContentResolver resolver = getContentResolver();
@@ -245,6 +251,7 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
             values.put("_data", path);
             uri = resolver.insert(  android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
+          if (cursor != null) cursor.close();
 
           if (uri != null) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -282,9 +289,8 @@ public class Gallery205036 extends AndromoActivity implements PhotoClickListener
    */
   private void fallBackToLegacyWallpaper(String assetPath) {
     if (assetPath != "") {
-      try {
-        wallpaperPending = true;
-        InputStream assetStream = getResources().getAssets().open(assetPath);
+      wallpaperPending = true;
+      try (InputStream assetStream = getResources().getAssets().open(assetPath)) {
         WallpaperManager.getInstance(this).setStream(assetStream);
         getActivityTitleForAnalytics();
       } catch (IOException e) {
